@@ -262,6 +262,8 @@ public class Code implements CodeReference, Comparable<Code> {
 
 	public void mergeCodeRange(CodeRange codeRange) {
 		logger.finer("");
+		if (this.codeRange == null)
+			this.codeRange = new CodeRange();
 		this.codeRange.mergeRange(codeRange);
 	}
 

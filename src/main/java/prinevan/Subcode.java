@@ -309,6 +309,9 @@ public class Subcode implements CodeReference {
 	@Override
 	public void mergeCodeRange(CodeRange codeRange0) {
 		logger.finer("");
+		if (codeRange==null) {
+			codeRange = new CodeRange();
+		}
 		codeRange.mergeRange(codeRange0);
 		//update the parent
 		parent.mergeCodeRange(codeRange);

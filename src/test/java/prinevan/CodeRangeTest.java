@@ -38,5 +38,13 @@ public class CodeRangeTest {
 		assertEquals("Part", part.getPart());
 		assertEquals("3-5", part.getCodeRange().toString());
 		assertEquals("3-5", code.getCodeRange().toString());
+
+		// A tree loaded without codebegin and codeend has no range until a reference is added.
+		document.appendChild(document.createElement("code")).appendChild(document.createElement("subcode"));
+		Code loaded = new Code(document.getDocumentElement());
+		Subcode loadedPart = (Subcode) loaded.getReferences().get(0);
+		loadedPart.addReference(part.getReferences().get(0));
+		assertEquals("3-3", loadedPart.getCodeRange().toString());
+		assertEquals("3-3", loaded.getCodeRange().toString());
 	}
 }
