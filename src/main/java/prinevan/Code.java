@@ -1,7 +1,6 @@
 package prinevan;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.logging.Logger;
 
 import org.w3c.dom.Attr;
