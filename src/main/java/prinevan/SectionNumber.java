@@ -37,7 +37,7 @@ public class SectionNumber {
     	if (o instanceof SectionNumber)
 	        return this.sectionNumber.equals(((SectionNumber)o).sectionNumber);
     	if (o instanceof String)
-    		return this.sectionNumber.equals((String)o);
+    		return this.sectionNumber.equals(o);
     	return false;
      }
 
