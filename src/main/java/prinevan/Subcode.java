@@ -288,9 +288,8 @@ public class Subcode implements CodeReference {
 	 */
 	@Override
 	public String toString() {
-		// indent is always empty, so no indentation is added. Missing fields print as "null".
-		String indent = new String();
-		String ret = indent+part+" "+partNumber+":"+title;
+		// Missing fields print as "null".
+		String ret = part+" "+partNumber+":"+title;
 		return ret;
 	}
 	
